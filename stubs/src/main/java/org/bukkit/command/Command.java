@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API's Command (stubs/, not the real API): a plug-in's command, run by its owner.
+package org.bukkit.command;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Command {
+	private final JavaPlugin owner;
+
+	public Command(JavaPlugin owner) {
+		this.owner = owner;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return owner.onCommand(sender, this, label, args);
+	}
+}
