@@ -277,9 +277,9 @@ public final class Slap_2 extends JavaPlugin implements Listener {
                                     sender.sendMessage("");
                                 }
                                                         
-                // Every branch falls through to false. Bukkit treats false as incorrect usage, so
-                // the command's registered usage text may follow any messages sent above.
-                return false;  
+                // Every branch has sent its own messages, wrong usage included, so none needs
+                // Bukkit's registered usage text, which a false return would add.
+                return true;  
     	}
 
 	//Update checker

@@ -137,6 +137,8 @@ class PimpSlapTest {
 
 	@Test
 	void pimpslapShowsTheVersion() throws Exception {
-		assertShows(run("pimpslap"), "[CONSOLE] === Pimpslap ===", "[CONSOLE] ", "[CONSOLE] Authors: Jane_Doe & John_Roe.", "[CONSOLE] ", "[CONSOLE] Version: 1.0");
+		String out = run("pimpslap");
+		assertShows(out, "[CONSOLE] === Pimpslap ===", "[CONSOLE] ", "[CONSOLE] Authors: Jane_Doe & John_Roe.", "[CONSOLE] ", "[CONSOLE] Version: 1.0");
+		assertShows(out, "[CONSOLE] /slapall - Slap all players!", "[CONSOLE] ", "[INFO] PimpSlap has been disabled!");
 	}
 }

@@ -77,7 +77,7 @@ public class Server {
 		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
 		plugin.init(this, description, new File("plugins", description.getName()));
 		description.getCommands().forEach((name, keys) -> {
-			Command command = new Command(plugin);
+			Command command = new Command(plugin, String.valueOf(keys.getOrDefault("usage", "/" + name)));
 			commands.put(lower(name), command);
 			for (Object alias : (List<?>) keys.getOrDefault("aliases", List.of())) {
 				commands.put(lower(alias.toString()), command);
